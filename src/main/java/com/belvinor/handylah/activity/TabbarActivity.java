@@ -42,11 +42,11 @@ public class TabbarActivity extends BaseActivity {
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-        // Cart is added first and Home last, so Home is added on top, which matches the initial
-        // activeFragment. Tags "1" to "4" follow tab order.
-        fm.beginTransaction().add(R.id.activity_tabbar_content_container, fragmentCart, "4").commit();
-        fm.beginTransaction().add(R.id.activity_tabbar_content_container, fragmentSearch, "3").commit();
-        fm.beginTransaction().add(R.id.activity_tabbar_content_container, fragmentCategory, "2").commit();
+        // Every tab but Home is added hidden, so only the initial activeFragment shows. Tags "1"
+        // to "4" follow tab order.
+        fm.beginTransaction().add(R.id.activity_tabbar_content_container, fragmentCart, "4").hide(fragmentCart).commit();
+        fm.beginTransaction().add(R.id.activity_tabbar_content_container, fragmentSearch, "3").hide(fragmentSearch).commit();
+        fm.beginTransaction().add(R.id.activity_tabbar_content_container, fragmentCategory, "2").hide(fragmentCategory).commit();
         fm.beginTransaction().add(R.id.activity_tabbar_content_container, fragmentHome, "1").commit();
     }
 

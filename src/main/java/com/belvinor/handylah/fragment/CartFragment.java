@@ -1,0 +1,102 @@
+package com.belvinor.handylah.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.belvinor.handylah.R;
+import com.belvinor.handylah.adapter.ProductCartRecyclerViewAdapter;
+import com.belvinor.handylah.model.Product;
+import com.belvinor.handylah.networking.VolleyController;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Cart tab: the signed-in user's cart (user_carts/<uid>, product id to alert price), each product
+ * read from the server, refilled on every change. Signed out, the list stays empty.
+ */
+public class CartFragment extends Fragment {
+
+    ArrayList<Product> products = new ArrayList<>();
+    ProductCartRecyclerViewAdapter adapter;
+    /**
+     * Counts cart changes, so a product answer that belongs to an older cart is dropped.
+     */
+    private int cartVersion = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_cart, container, false);
+
+        RecyclerView rvCart = view.findViewById(R.id.rv_fragment_cart);
+        rvCart.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new ProductCartRecyclerViewAdapter(getActivity(), products);
+        rvCart.setAdapter(adapter);
+
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (currentUser != null) {
+            FirebaseDatabase.getInstance().getReference("user_carts").child(currentUser.getUid())
+                    .addValueEventListener(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            cartVersion++;
+                            products.clear();
+                            adapter.notifyDataSetChanged();
+                            for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                                getProductInfo(snapshot.getKey(), (Long) snapshot.getValue(), cartVersion);
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(@NonNull DatabaseError databaseError) {
+                        }
+                    });
+        }
+
+        return view;
+    }
+
+    private void getProductInfo(String productId, final Long alertPrice, final int version) {
+        JsonObjectRequest request = new JsonObjectRequest(
+                "https://shop-api.example/api/v2/product/info/" + productId,
+                null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        if (version != cartVersion) {
+                            return;
+                        }
+                        Product product = new Product();
+                        product.setValueByInfo(response);
+                        product.setPriceAlert(alertPrice.doubleValue());
+                        products.add(product);
+                        adapter.notifyDataSetChanged();
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+        );
+        VolleyController.getInstance(getContext()).addToRequestQueue(request);
+    }
+}
