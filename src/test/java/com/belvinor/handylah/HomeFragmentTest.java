@@ -1,0 +1,109 @@
+package com.belvinor.handylah;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+
+import com.belvinor.handylah.activity.NewspaperActivity;
+import com.belvinor.handylah.activity.SearchResultActivity;
+import com.belvinor.handylah.activity.TabbarActivity;
+import com.belvinor.handylah.model.ProductSearchParam;
+import com.belvinor.handylah.view.TouchImageView;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HomeFragmentTest extends AppTestBase {
+
+    private TabbarActivity activity;
+    private RecyclerView rvNewspaper;
+
+    @Before
+    public void openHome() {
+        activity = Robolectric.buildActivity(TabbarActivity.class).setup().get();
+        rvNewspaper = activity.findViewById(R.id.rv_fragment_home_newspaper);
+        waitUntil(() -> rvNewspaper.getAdapter().getItemCount() == 4);
+        idle();
+    }
+
+    @Test
+    public void homeShowsPromosCategoriesAndNewspapersAndItsSearchBoxOpensSearch() {
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_fragment_home_promo)).getAdapter().getItemCount());
+        RecyclerView rvCategory = activity.findViewById(R.id.rv_fragment_home_category);
+        waitUntil(() -> rvCategory.getAdapter().getItemCount() == 6);
+        idle();
+        assertEquals("Dairy", rowText(rvCategory, 0, R.id.tv_item_home_category));
+
+        clickRow(rvCategory, 0);
+        Intent results = nextStartedActivity(activity);
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("11", ((ProductSearchParam) results.getSerializableExtra("searchParam")).getCat2Id());
+
+        activity.findViewById(R.id.tv_fragment_home_search).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("3").isVisible());
+        assertTrue(activity.findViewById(R.id.et_fragment_search_bar).hasFocus());
+    }
+
+    @Test
+    public void newspaperViewerStartsAtTheTappedPageSwipesZoomsAndCloses() {
+        clickRow(rvNewspaper, 1);
+        Intent intent = nextStartedActivity(activity);
+        assertEquals(4, ((ArrayList<?>) intent.getSerializableExtra("newspapers")).size());
+        NewspaperActivity viewer = Robolectric.buildActivity(NewspaperActivity.class, intent).setup().get();
+        idle();
+        ViewPager pager = viewer.findViewById(R.id.view_pager_newspaper);
+        assertEquals(1, pager.getCurrentItem());
+
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        idle();
+        assertEquals(2, pager.getCurrentItem());
+
+        View page = pager.getChildAt(0);
+        TouchImageView image = page.findViewById(R.id.img_layout_fullscreen_image);
+        assertEquals(false, image.canScrollHorizontally(1));
+        pinchOut(image);
+        assertTrue(image.canScrollHorizontally(1));
+
+        page.findViewById(R.id.btn_layout_fullscreen_image).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** Two fingers moving apart from 100 px to 300 px. */
+    private static void pinchOut(View view) {
+        float y = view.getHeight() / 2f;
+        float center = view.getWidth() / 2f;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, center, center, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, center - 50, center + 50, y));
+        for (int i = 1; i <= 10; i++) {
+            float half = 50 + 10 * i;
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10 + 10 * i, center - half, center + half, y));
+        }
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, center - 150, center + 150, y));
+    }
+
+    private static MotionEvent touch(int action, long time, float x0, float x1, float y) {
+        int count = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
