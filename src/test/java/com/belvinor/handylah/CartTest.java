@@ -46,16 +46,7 @@ public class CartTest extends AppTestBase {
     private <T extends Fragment> T openSheet(Class<T> type) {
         btnCart.performClick();
         idle();
-        return sheet(type);
-    }
-
-    private <T extends Fragment> T sheet(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
+        return fragmentOf(activity.getSupportFragmentManager(), type);
     }
 
     private static void click(Fragment sheet, int buttonId) {
@@ -94,7 +85,7 @@ public class CartTest extends AppTestBase {
         applyAlertPrice("25");
         assertEquals(25L, value("user_carts/local-user/1"));
         assertEquals(25L, value("cart_users/1/local-user"));
-        assertNull(sheet(ProductAddToCartBottomSheetFragment.class));
+        assertNull(fragmentOf(activity.getSupportFragmentManager(), ProductAddToCartBottomSheetFragment.class));
         assertEquals("Remove from cart", btnCart.getText().toString());
         assertEquals(View.VISIBLE, tvAlertPrice.getVisibility());
         assertEquals("Alert price: $25", tvAlertPrice.getText().toString());
@@ -103,7 +94,7 @@ public class CartTest extends AppTestBase {
         click(remove, R.id.btn_fragment_bottom_sheet_product_remove_from_cart_apply);
         assertNull(value("user_carts/local-user/1"));
         assertNull(value("cart_users/1/local-user"));
-        assertNull(sheet(ProductRemoveFromCartBottomSheetFragment.class));
+        assertNull(fragmentOf(activity.getSupportFragmentManager(), ProductRemoveFromCartBottomSheetFragment.class));
         assertEquals("Add to cart", btnCart.getText().toString());
         assertEquals(View.GONE, tvAlertPrice.getVisibility());
     }
@@ -114,7 +105,7 @@ public class CartTest extends AppTestBase {
         applyAlertPrice("");
         assertNull(value("user_carts"));
         assertNull(value("cart_users"));
-        assertNotNull(sheet(ProductAddToCartBottomSheetFragment.class));
+        assertNotNull(fragmentOf(activity.getSupportFragmentManager(), ProductAddToCartBottomSheetFragment.class));
         assertEquals("Add to cart", btnCart.getText().toString());
     }
 
@@ -153,7 +144,7 @@ public class CartTest extends AppTestBase {
         assertEquals("Add to cart", btnCart.getText().toString());
         applyAlertPrice("25");
         assertNull(value("cart_users"));
-        assertNotNull(sheet(ProductAddToCartBottomSheetFragment.class));
+        assertNotNull(fragmentOf(activity.getSupportFragmentManager(), ProductAddToCartBottomSheetFragment.class));
 
         TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class).setup().get();
         ((BottomNavigationView) tabs.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_cart);

@@ -127,6 +127,8 @@ public class ProductRecyclerViewAdapter extends RecyclerView.Adapter {
                 // The strikethrough flag is OR-ed into the existing flags so other paint settings
                 // are kept.
                 itemRowHolder.tvOriginalPrice.setPaintFlags(itemRowHolder.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                itemRowHolder.tvOriginalPrice.setText("");
             }
             if (currItem.getPriceLowest() != null)
                 itemRowHolder.tvAvgPrice.setText("$"+ Utils.removeTrailingZero(currItem.getPriceLowest().toString()));
