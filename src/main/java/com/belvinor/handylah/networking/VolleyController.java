@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
  */
 public class VolleyController {
 
-    public static final String API_BASE_PROPERTY = "handylah.api.base";
+    private static final String API_BASE_PROPERTY = "handylah.api.base";
 
     private static VolleyController instance;
     private final Context context;
