@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.belvinor.handylah.activity.TabbarActivity;
 import com.belvinor.handylah.model.ProductSearchParam;
 import com.belvinor.handylah.view.TouchImageView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -54,7 +56,7 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void newspaperViewerStartsAtTheTappedPageSwipesZoomsAndCloses() {
+    public void newspaperViewerStartsAtTheTappedPageSwipesZoomsAndCloses() throws Exception {
         clickRow(rvNewspaper, 1);
         Intent intent = nextStartedActivity(activity);
         assertEquals(4, ((ArrayList<?>) intent.getSerializableExtra("newspapers")).size());
@@ -74,34 +76,48 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(false, image.canScrollHorizontally(1));
         pinchOut(image);
         assertTrue(image.canScrollHorizontally(1));
+        // The first finger has lifted: a 5 px move of the other pans the page by 5 px, no jump.
+        float before = translateX(image);
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130, image.getHeight() / 2f, 1, image.getWidth() / 2f + 155));
+        assertEquals(before + 5, translateX(image), 0.01f);
 
         page.findViewById(R.id.btn_layout_fullscreen_image).performClick();
         assertTrue(viewer.isFinishing());
     }
 
-    /** Two fingers moving apart from 100 px to 300 px. */
+    /** The x offset of the matrix the view pans (the page shows through it once loaded). */
+    private static float translateX(TouchImageView image) throws Exception {
+        Field field = TouchImageView.class.getDeclaredField("matrix");
+        field.setAccessible(true);
+        float[] values = new float[9];
+        ((Matrix) field.get(image)).getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    /** Two fingers moving apart from 100 px to 300 px, then the first finger lifts. */
     private static void pinchOut(View view) {
         float y = view.getHeight() / 2f;
         float center = view.getWidth() / 2f;
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, center, center, y));
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, center - 50, center + 50, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, y, 0, center));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, y, 0, center - 50, center + 50));
         for (int i = 1; i <= 10; i++) {
             float half = 50 + 10 * i;
-            view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10 + 10 * i, center - half, center + half, y));
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10 + 10 * i, y, 0, center - half, center + half));
         }
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, center - 150, center + 150, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 120, y, 0, center - 150, center + 150));
     }
 
-    private static MotionEvent touch(int action, long time, float x0, float x1, float y) {
-        int count = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+    /** One pointer per x, with ids from firstId up. */
+    private static MotionEvent touch(int action, long time, float y, int firstId, float... xs) {
+        int count = xs.length;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
         for (int i = 0; i < count; i++) {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = firstId + i;
             properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].x = xs[i];
             coords[i].y = y;
         }
         return MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
