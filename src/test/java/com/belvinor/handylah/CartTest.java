@@ -121,13 +121,19 @@ public class CartTest extends AppTestBase {
         assertEquals("Fresh Milk", rowText(rv, 0, R.id.tv_item_product_cart_name));
         assertEquals("Alert price: $25", rowText(rv, 0, R.id.tv_item_product_cart_price_level));
 
-        // Each change refills the list.
+        // Each change refills the list, in the cart's order, with the search row's price lines.
         cart.child("12").setValue(12L);
         waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals("Fresh Milk", rowText(rv, 0, R.id.tv_item_product_cart_name));
+        assertEquals("Apple Juice", rowText(rv, 1, R.id.tv_item_product_cart_name));
+        assertEquals("FreshMart, Harbour Grocer", rowText(rv, 0, R.id.tv_item_product_cart_store));
+        assertEquals("2 for $45", rowText(rv, 0, R.id.tv_item_product_cart_sale_tag));
         cart.child("1").setValue(null);
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         idle();
         assertEquals("Apple Juice", rowText(rv, 0, R.id.tv_item_product_cart_name));
+        assertEquals("", rowText(rv, 0, R.id.tv_item_product_cart_original_price));
         assertEquals("Alert price: $12", rowText(rv, 0, R.id.tv_item_product_cart_price_level));
 
         clickRow(rv, 0);

@@ -129,6 +129,8 @@ public class ProductCartRecyclerViewAdapter extends RecyclerView.Adapter {
                 itemRowHolder.tvOriginalPrice.setText("$" + Utils.removeTrailingZero(currItem.getPriceOriginal().toString()));
                 // OR-ing keeps the view's existing paint flags and adds strikethrough on top.
                 itemRowHolder.tvOriginalPrice.setPaintFlags(itemRowHolder.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                itemRowHolder.tvOriginalPrice.setText("");
             }
             if (currItem.getPriceLowest() != null)
                 itemRowHolder.tvAvgPrice.setText("$"+ Utils.removeTrailingZero(currItem.getPriceLowest().toString()));

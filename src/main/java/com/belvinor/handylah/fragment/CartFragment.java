@@ -25,6 +25,7 @@ import com.belvinor.handylah.model.Product;
 import com.belvinor.handylah.networking.VolleyController;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
@@ -35,6 +36,11 @@ import org.json.JSONObject;
 public class CartFragment extends Fragment {
 
     ArrayList<Product> products = new ArrayList<>();
+    /**
+     * The cart's product ids in the database's order, each with its product once answered, so the
+     * rows keep the cart's order whatever order the answers come in.
+     */
+    private final LinkedHashMap<String, Product> cart = new LinkedHashMap<>();
     ProductCartRecyclerViewAdapter adapter;
     /**
      * Counts cart changes, so a product answer that belongs to an older cart is dropped.
@@ -58,8 +64,10 @@ public class CartFragment extends Fragment {
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             cartVersion++;
                             products.clear();
+                            cart.clear();
                             adapter.notifyDataSetChanged();
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                                cart.put(snapshot.getKey(), null);
                                 getProductInfo(snapshot.getKey(), (Long) snapshot.getValue(), cartVersion);
                             }
                         }
@@ -73,7 +81,7 @@ public class CartFragment extends Fragment {
         return view;
     }
 
-    private void getProductInfo(String productId, final Long alertPrice, final int version) {
+    private void getProductInfo(final String productId, final Long alertPrice, final int version) {
         JsonObjectRequest request = new JsonObjectRequest(
                 "https://shop-api.example/api/v2/product/info/" + productId,
                 null,
@@ -83,10 +91,16 @@ public class CartFragment extends Fragment {
                         if (version != cartVersion) {
                             return;
                         }
-                        Product product = new Product();
+                        Product product = new Product(response);
                         product.setValueByInfo(response);
                         product.setPriceAlert(alertPrice.doubleValue());
-                        products.add(product);
+                        cart.put(productId, product);
+                        products.clear();
+                        for (Product answered : cart.values()) {
+                            if (answered != null) {
+                                products.add(answered);
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 },

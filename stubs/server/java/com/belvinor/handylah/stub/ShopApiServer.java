@@ -327,15 +327,15 @@ public class ShopApiServer {
         return lowest;
     }
 
+    /** The search row's flat keys, with the brand, categories and today's lowest price nested. */
     private static JSONObject info(JSONObject p) throws JSONException {
-        JSONObject info = pick(p, PRODUCT_KEYS).put("brand", pick(brands.get(p.getInt("brand_id")), NAMES));
+        JSONObject info = searchItem(p).put("brand", pick(brands.get(p.getInt("brand_id")), NAMES));
         JSONObject cat1 = byId(data.getJSONArray("cats"), p.getInt("cat1_id"));
         JSONObject cat2 = byId(cat1.getJSONArray("cat2s"), p.getInt("cat2_id"));
         JSONObject cat3 = byId(cat2.getJSONArray("cat3s"), p.getInt("cat3_id"));
         info.put("cat1", pick(cat1, NAMES)).put("cat2", pick(cat2, NAMES)).put("cat3", pick(cat3, NAMES));
-        List<JSONObject> lowest = lowestLatest(p.getInt("id"));
-        return info.put("price_today_lowest", lowest.isEmpty() ? JSONObject.NULL
-                : new JSONObject().put("lowest_price", Double.toString(lowest.get(0).getDouble("avg_price"))));
+        return info.put("price_today_lowest", !info.has("price_lowest") ? JSONObject.NULL
+                : new JSONObject().put("lowest_price", Double.toString(info.getDouble("price_lowest"))));
     }
 
     private static JSONObject latestPrices(int productId) throws JSONException {
