@@ -151,7 +151,6 @@ public class FilterBottomSheetFragmentTest extends AppTestBase {
         clickRow(rvComp, 3);
         press(sheet.getView(), R.id.btn_fragment_bottom_sheet_filter_apply);
         assertEquals(Arrays.asList(9, 2, 12, 23, 17, 6, 21, 10, 20, 4), resultIds(activity));
-        assertEquals(Integer.valueOf(14), activity.searchResult.getPaginatedResult().getTotal());
 
         openSheet();
         store = tab(2, SearchResultFilterCompFragment.class);

@@ -59,11 +59,6 @@ public class DataSnapshot {
         return child(path).exists();
     }
 
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + value + " }";
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, Object> asMap(Object node) {
         return (Map<String, Object>) node;

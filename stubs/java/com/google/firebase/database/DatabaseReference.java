@@ -35,11 +35,6 @@ public class DatabaseReference extends Query {
         database.write(path, value);
     }
 
-    /** The last path segment, or null at the root. */
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
     /** "-" + 13-digit milliseconds + 6-digit counter, never going backwards. */
     private static synchronized String nextPushKey() {
         long now = System.currentTimeMillis();

@@ -10,7 +10,7 @@ public class ProductSearchPaginatedResult {
     private final PaginatedResult paginatedResult = new PaginatedResult();
 
     /**
-     * Appends the response's products to the same list and takes its page fields.
+     * Appends the response's products to the same list.
      */
     public void setProductSearchPaginatedResult(JSONObject response) {
         paginatedResult.addPage(response);

@@ -1,14 +1,8 @@
-// Stand-in for MPAndroidChart's Description (the real library is not served here): just holds the text.
+// Stand-in for MPAndroidChart's Description (the real library is not served here): takes the text, and the chart draws none.
 package com.github.mikephil.charting.components;
 
 public class Description {
-    private String text = "";
 
     public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 }

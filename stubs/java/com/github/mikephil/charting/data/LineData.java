@@ -16,8 +16,4 @@ public class LineData {
     public List<ILineDataSet> getDataSets() {
         return dataSets;
     }
-
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
 }

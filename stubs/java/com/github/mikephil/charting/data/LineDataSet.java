@@ -11,19 +11,14 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
 
-    /** Kept for the caller; the stand-in chart always draws straight segments. */
+    /** Taken from the caller; the stand-in chart always draws straight segments, with no circles or values. */
     public enum Mode {
-        LINEAR, HORIZONTAL_BEZIER
+        HORIZONTAL_BEZIER
     }
 
     private final List<Entry> entries;
     private final String label;
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
-    private Mode mode = Mode.LINEAR;
-    private boolean drawValues = true;
     private int color = Color.DKGRAY;
-    private int circleColor = Color.DKGRAY;
-    private boolean drawCircleHole = true;
     private float lineWidth = 1f;
 
     public LineDataSet(List<Entry> entries, String label) {
@@ -32,15 +27,12 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        this.axisDependency = dependency;
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
     }
 
     public void setColor(int color) {
@@ -48,11 +40,9 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setCircleColor(int color) {
-        this.circleColor = color;
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        this.drawCircleHole = enabled;
     }
 
     public void setLineWidth(float width) {

@@ -81,11 +81,6 @@ public class ShopApiServer {
         return base;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println(start());
-        Thread.currentThread().join();
-    }
-
     private static void load() throws IOException, JSONException {
         prices.clear();
         newest = null;
@@ -342,7 +337,7 @@ public class ShopApiServer {
         JSONArray list = new JSONArray();
         for (JSONObject price : latestByComp(productId).values()) {
             JSONObject latest = new JSONObject().put("product_id", productId)
-                    .put("datetime", price.getString("date") + " 10:00:00").put("date", price.getString("date"))
+                    .put("datetime", price.getString("date")).put("date", price.getString("date"))
                     .put("comp_id", price.getInt("comp_id")).put("store_id", price.getInt("store_id")).put("is_user", false);
             if (price.has("original_price")) {
                 latest.put("original_price", Double.toString(price.getDouble("original_price")));
