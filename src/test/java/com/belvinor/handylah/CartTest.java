@@ -143,6 +143,21 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
+    public void aFractionalAlertPriceShowsOnTheProductAndInTheCartTab() {
+        FirebaseDatabase.getInstance().getReference("user_carts/local-user/1").setValue(12.5);
+        openProduct1();
+        assertEquals("Remove from cart", btnCart.getText().toString());
+        assertEquals("Alert price: $12.5", tvAlertPrice.getText().toString());
+
+        TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class).setup().get();
+        RecyclerView rv = tabs.findViewById(R.id.rv_fragment_cart);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        ((BottomNavigationView) tabs.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_cart);
+        idle();
+        assertEquals("Alert price: $12.5", rowText(rv, 0, R.id.tv_item_product_cart_price_level));
+    }
+
+    @Test
     public void signedOutAddWritesNothingAndTheCartTabStaysEmpty() {
         FirebaseDatabase.getInstance().getReference("user_carts/local-user/1").setValue(25L);
         System.setProperty("handylah.auth.uid", "");

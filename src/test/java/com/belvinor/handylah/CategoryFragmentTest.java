@@ -21,7 +21,7 @@ public class CategoryFragmentTest extends AppTestBase {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_category);
         RecyclerView rvCat1 = activity.findViewById(R.id.rv_fragment_category_cat1);
         RecyclerView rvCat23 = activity.findViewById(R.id.rv_fragment_category_cat23);
-        waitUntil(() -> rvCat1.getAdapter().getItemCount() == 3);
+        waitUntil(() -> rvCat1.getAdapter().getItemCount() == 4);
         idle();
         assertEquals("Food", rowText(rvCat1, 0, R.id.tv_item_category_cat1));
         // Dairy with Milk, Yogurt, Cheese; Snacks with Chips, Biscuits.

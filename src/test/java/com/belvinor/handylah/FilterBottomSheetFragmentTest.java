@@ -17,8 +17,12 @@ import com.belvinor.handylah.fragment.SearchResultFilterCompFragment;
 import com.belvinor.handylah.fragment.SearchResultFilterProductFragment;
 import com.belvinor.handylah.model.ProductSearchParam;
 
+import com.android.volley.RequestQueue;
+import com.belvinor.handylah.networking.VolleyController;
+
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -88,6 +92,10 @@ public class FilterBottomSheetFragmentTest extends AppTestBase {
         assertNull(banner(category, CATEGORY_BANNER));
         assertEquals("Dairy", rowText(rvCat23, 0, R.id.tv_section_category_search_header));
 
+        // A first-level category with no second level yet shows no sections.
+        clickRow(rvCat1, 3);
+        idle();
+        assertEquals(0, rvCat23.getChildCount());
         clickRow(rvCat1, 1);
         idle();
         assertEquals("Juice", rowText(rvCat23, 0, R.id.tv_section_category_search_header));
@@ -160,5 +168,25 @@ public class FilterBottomSheetFragmentTest extends AppTestBase {
         assertNull(banner(store, STORE_BANNER));
         press(sheet.getView(), R.id.btn_fragment_bottom_sheet_filter_apply);
         assertEquals(ALL_PAGE_1, resultIds(activity));
+    }
+
+    @Test
+    public void answersThatComeAfterTheSheetClosesAreDropped() {
+        ProductSearchParam query = new ProductSearchParam();
+        query.setCat1Id("2");
+        query.setCompId(4);
+        activity = openResults(query);
+        resultIds(activity);
+        // The category and store tabs ask while the queue is held, and the sheet closes before it runs.
+        RequestQueue queue = VolleyController.getInstance(activity).getRequestQueue();
+        List<String> finished = new CopyOnWriteArrayList<>();
+        queue.addRequestFinishedListener(request -> finished.add(request.getUrl()));
+        queue.stop();
+        openSheet();
+        tab(2, SearchResultFilterCompFragment.class);
+        press(sheet.getView(), R.id.btn_fragment_bottom_sheet_filter_cancel);
+        assertNull(fragmentOf(activity.getSupportFragmentManager(), FilterBottomSheetFragment.class));
+        queue.start();
+        waitUntil(() -> finished.size() == 2);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 
 import com.belvinor.handylah.activity.NewspaperActivity;
@@ -38,7 +39,12 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void homeShowsPromosCategoriesAndNewspapersAndItsSearchBoxOpensSearch() {
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_fragment_home_promo)).getAdapter().getItemCount());
+        RecyclerView rvPromo = activity.findViewById(R.id.rv_fragment_home_promo);
+        assertEquals(3, rvPromo.getAdapter().getItemCount());
+        // A reused promo row holds only the banner it was last bound to.
+        RecyclerView.ViewHolder promo = rvPromo.findViewHolderForAdapterPosition(0);
+        rvPromo.getAdapter().bindViewHolder(promo, 1);
+        assertEquals(1, ((ViewGroup) promo.itemView.findViewById(R.id.rl_item_home_promo)).getChildCount());
         RecyclerView rvCategory = activity.findViewById(R.id.rv_fragment_home_category);
         waitUntil(() -> rvCategory.getAdapter().getItemCount() == 6);
         idle();

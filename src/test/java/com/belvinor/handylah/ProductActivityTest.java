@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belvinor.handylah.activity.ProductActivity;
 import com.belvinor.handylah.activity.SearchResultActivity;
 import com.belvinor.handylah.activity.TabbarActivity;
+import com.belvinor.handylah.model.CompStorePrice;
 import com.belvinor.handylah.model.Product;
 import com.belvinor.handylah.model.ProductSearchParam;
 import com.github.mikephil.charting.charts.LineChart;
@@ -93,6 +94,12 @@ public class ProductActivityTest extends AppTestBase {
         assertEquals("2 for $45", rowText(rv, 0, R.id.tv_product_store_price_sale_tag));
         assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_product_store_price_sale_tag).getVisibility());
+        // A reused row bound to a store with no latest price yet keeps none of the old store's.
+        activity.prices.set(0, new CompStorePrice(new JSONObject().put("company", new JSONObject().put("id", 5).put("name_en", "New Store"))));
+        rv.getAdapter().bindViewHolder(rv.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("New Store", rowText(rv, 0, R.id.tv_product_store_price_store));
+        assertEquals("", rowText(rv, 0, R.id.tv_product_store_price_avg));
+        assertEquals("", rowText(rv, 0, R.id.tv_product_store_price_datetime));
 
         assertEquals("1", clickAndSearch(activity, R.id.tv_product_cat1).getCat1Id());
         assertEquals("11", clickAndSearch(activity, R.id.tv_product_cat2).getCat2Id());
@@ -184,7 +191,7 @@ public class ProductActivityTest extends AppTestBase {
         shadowOf(activity).setIsTaskRoot(true);
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(TabbarActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.belvinor.handylah.model.ProductSearchParam;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +50,7 @@ public class SearchResultActivityTest extends AppTestBase {
     }
 
     @Test
-    public void listsTheProductsFoundAndATapOpensOne() {
+    public void listsTheProductsFoundAndATapOpensOne() throws Exception {
         ProductSearchParam query = new ProductSearchParam();
         query.setName("milk");
         open(query);
@@ -64,6 +65,11 @@ public class SearchResultActivityTest extends AppTestBase {
         Intent intent = nextStartedActivity(activity);
         assertEquals(ProductActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, ((Product) intent.getSerializableExtra("product")).getId());
+
+        // A reused row bound to a product with no price yet shows no price.
+        activity.searchResult.getPaginatedResult().getData().set(0, new Product(new JSONObject().put("id", 26)));
+        rvResults.getAdapter().bindViewHolder(rvResults.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("", rowText(rvResults, 0, R.id.tv_item_product_avg_price));
     }
 
     @Test
@@ -108,6 +114,29 @@ public class SearchResultActivityTest extends AppTestBase {
         scrollToBottom();
         waitUntil(() -> rowCount() == 20);
         assertEquals(PAGE_2, resultIds(activity).subList(10, 20));
+    }
+
+    @Test
+    public void aFailedPageOrRefreshStopsLoadingAndTheNextTryGoesOn() {
+        open(new ProductSearchParam());
+        assertEquals(PAGE_1, resultIds(activity));
+        // The server refuses a first-level id that is no number.
+        ProductSearchParam query = activity.searchResult.getQuery();
+        query.setCat1Id("food");
+        scrollToBottom();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        idle();
+        assertEquals(10, rowCount());
+
+        query.setCat1Id(null);
+        scrollToBottom();
+        waitUntil(() -> rowCount() == 20);
+        assertEquals(PAGE_2, resultIds(activity).subList(10, 20));
+
+        query.setCat1Id("food");
+        activity.onRefresh();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.srl_search_result)).isRefreshing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belvinor.handylah;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.belvinor.handylah.fragment.SearchFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TabbarActivityTest extends AppTestBase {
 
@@ -33,6 +35,21 @@ public class TabbarActivityTest extends AppTestBase {
             idle();
             assertOnlyVisible(fm, screens[i]);
         }
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsItsFourTabsAndTheOneShown() {
+        ActivityController<TabbarActivity> controller = Robolectric.buildActivity(TabbarActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_cart);
+        idle();
+        controller.recreate();
+        idle();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        assertEquals(4, fm.getFragments().stream().filter(f -> "1234".contains(String.valueOf(f.getTag()))).count());
+        assertOnlyVisible(fm, CartFragment.class);
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home);
+        idle();
+        assertOnlyVisible(fm, HomeFragment.class);
     }
 
     private static void assertOnlyVisible(FragmentManager fm, Class<?> shown) {

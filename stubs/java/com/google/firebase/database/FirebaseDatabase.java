@@ -66,6 +66,15 @@ public class FirebaseDatabase {
         listener.onDataChange(snapshot);
     }
 
+    synchronized void removeListener(Query query, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration r = registrations.get(i);
+            if (r.listener == listener && r.query.path.equals(query.path)) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     void write(List<String> path, Object value) {
         Object normalized = normalize(value);
         List<ValueEventListener> listeners = new ArrayList<>();

@@ -41,4 +41,9 @@ public class Query {
         database.addListener(this, listener);
         return listener;
     }
+
+    /** Stops the calls to this listener for this location. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(this, listener);
+    }
 }

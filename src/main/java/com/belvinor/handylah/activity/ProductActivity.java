@@ -96,6 +96,9 @@ public class ProductActivity extends BaseActivity {
 
     private FirebaseAuth mAuth;
     private FirebaseDatabase database;
+    /** The cart entry being watched, and its listener, which goes with the screen. */
+    private DatabaseReference cartRef;
+    private ValueEventListener cartListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,15 +258,15 @@ public class ProductActivity extends BaseActivity {
     private void getFirebaseCartInfo() {
         FirebaseUser user = mAuth.getCurrentUser();
         if (user != null) {
-            DatabaseReference mDatabase = database.getReference("user_carts").child(user.getUid()).child(String.valueOf(this.product.getId()));
-            mDatabase.addValueEventListener(new ValueEventListener() {
+            cartRef = database.getReference("user_carts").child(user.getUid()).child(String.valueOf(this.product.getId()));
+            cartListener = cartRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
                         try {
                             // A present value means the product is in the cart. The value itself
                             // is shown as the alert price.
-                            Long value = (Long) dataSnapshot.getValue();
+                            Object value = dataSnapshot.getValue();
                             if (value != null) {
                                 btnAddToCart.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.view_rounded_corner_searchbar_gray));
                                 btnAddToCart.setText(getResources().getText(R.string.remove_from_cart));
@@ -296,6 +299,14 @@ public class ProductActivity extends BaseActivity {
 
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cartListener != null) {
+            cartRef.removeEventListener(cartListener);
         }
     }
 
@@ -539,6 +550,7 @@ public class ProductActivity extends BaseActivity {
                     // sits above it.
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(newIntent);
+                    finish();
                 } else {
 
                     finish();

@@ -227,6 +227,9 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
 
         adapter.notifyDataSetChanged();
 
+        // A pending or running load-more would add an old page to the emptied list, so it is dropped.
+        handler.removeCallbacksAndMessages(null);
+        VolleyController.getInstance(getApplicationContext()).getRequestQueue().cancelAll(this);
         searchProducts(false);
     }
 
@@ -303,13 +306,22 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Request errors only show a toast.
+                // A failed request shows a toast, stops the spinner and, on a load-more, takes out
+                // the loading row and steps back a page, so a later swipe or scroll asks again.
                 Toast.makeText(SearchResultActivity.this.getApplicationContext(),
                         "Error: "+ error.getMessage(),
                         Toast.LENGTH_SHORT )
                         .show();
+                swipeRefreshLayout.setRefreshing(false);
+                if (isLoadMore) {
+                    searchResult.getPaginatedResult().getData().remove(null);
+                    adapter.notifyDataSetChanged();
+                    searchResult.getQuery().setPage(searchResult.getQuery().getPage() - 1);
+                }
+                adapter.setLoaded();
             }
         });
+        request.setTag(this);
         VolleyController.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
 

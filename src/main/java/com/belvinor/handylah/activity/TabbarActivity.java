@@ -15,15 +15,16 @@ import com.belvinor.handylah.fragment.HomeFragment;
 import com.belvinor.handylah.fragment.SearchFragment;
 
 /**
- * All four tab fragments are created once and added together. Tabs switch with hide/show, so each
- * fragment keeps its view and state between switches.
+ * All four tab fragments are created once and added together; a recreated activity takes back the
+ * ones the fragment manager restored. Tabs switch with hide/show, so each fragment keeps its view
+ * and state between switches.
  */
 public class TabbarActivity extends BaseActivity {
 
-    final Fragment fragmentHome = new HomeFragment();
-    final Fragment fragmentCategory = new CategoryFragment();
-    final Fragment fragmentSearch = new SearchFragment();
-    final Fragment fragmentCart = new CartFragment();
+    Fragment fragmentHome = new HomeFragment();
+    Fragment fragmentCategory = new CategoryFragment();
+    Fragment fragmentSearch = new SearchFragment();
+    Fragment fragmentCart = new CartFragment();
 
     final FragmentManager fm = getSupportFragmentManager();
     /**
@@ -41,6 +42,17 @@ public class TabbarActivity extends BaseActivity {
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+
+        // A recreated activity takes back the restored tabs and the one that was shown.
+        if (savedInstanceState != null) {
+            fragmentHome = fm.findFragmentByTag("1");
+            fragmentCategory = fm.findFragmentByTag("2");
+            fragmentSearch = fm.findFragmentByTag("3");
+            fragmentCart = fm.findFragmentByTag("4");
+            activeFragment = !fragmentCategory.isHidden() ? fragmentCategory : !fragmentSearch.isHidden() ? fragmentSearch
+                    : !fragmentCart.isHidden() ? fragmentCart : fragmentHome;
+            return;
+        }
 
         // Every tab but Home is added hidden, so only the initial activeFragment shows. Tags "1"
         // to "4" follow tab order.

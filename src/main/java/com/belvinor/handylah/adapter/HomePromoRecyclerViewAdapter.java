@@ -15,8 +15,8 @@ import com.belvinor.handylah.R;
 import java.util.ArrayList;
 
 /**
- * Each item is an AdMob ad unit id. Every bind builds a banner AdView for that id, adds it to the
- * row and requests an ad.
+ * Each item is an AdMob ad unit id. Every bind builds a banner AdView for that id, puts it in the
+ * row in place of the one a reused row held and requests an ad.
  */
 public class HomePromoRecyclerViewAdapter extends RecyclerView.Adapter<HomePromoRecyclerViewAdapter.SingleItemRowHolder> {
 
@@ -47,6 +47,7 @@ public class HomePromoRecyclerViewAdapter extends RecyclerView.Adapter<HomePromo
         // once per AdView.
         adPromo.setAdUnitId(adUnitId);
 
+        holder.rl.removeAllViews();
         holder.rl.addView(adPromo);
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -134,14 +134,18 @@ public class ProductCartRecyclerViewAdapter extends RecyclerView.Adapter {
             }
             if (currItem.getPriceLowest() != null)
                 itemRowHolder.tvAvgPrice.setText("$"+ Utils.removeTrailingZero(currItem.getPriceLowest().toString()));
+            else
+                itemRowHolder.tvAvgPrice.setText("");
             Glide.with(mContext).load(currItem.getPhoto())
                     .into(itemRowHolder.imgProduct);
 
-            // The alert line is only filled when an alert price is set. It shows the resource
-            // label, then ": $" and the trimmed amount.
+            // The alert line is only filled when an alert price is set, else emptied. It shows the
+            // resource label, then ": $" and the trimmed amount.
             if (currItem.getPriceAlert() != null){
                 itemRowHolder.tvAlertPrice.setText(mContext.getResources().getText(R.string.alert_price)
                         + ": $" + Utils.removeTrailingZero(String.valueOf(currItem.getPriceAlert())));
+            } else {
+                itemRowHolder.tvAlertPrice.setText("");
             }
         }
     }

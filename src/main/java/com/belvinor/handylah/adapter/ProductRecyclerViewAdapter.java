@@ -132,6 +132,8 @@ public class ProductRecyclerViewAdapter extends RecyclerView.Adapter {
             }
             if (currItem.getPriceLowest() != null)
                 itemRowHolder.tvAvgPrice.setText("$"+ Utils.removeTrailingZero(currItem.getPriceLowest().toString()));
+            else
+                itemRowHolder.tvAvgPrice.setText("");
             Glide.with(mContext).load(currItem.getPhoto())
                     .into(itemRowHolder.imgProduct);
         }

@@ -52,6 +52,10 @@ public class ProductStorePriceRecyclerViewAdapter
         holder.tvUser.setVisibility(View.GONE);
         holder.tvSaleTag.setVisibility(View.GONE);
         holder.tvPriceOriginal.setVisibility(View.GONE);
+        // Likewise the date, average price and store image are emptied and filled again below.
+        holder.tvDatetime.setText("");
+        holder.tvPriceAvg.setText("");
+        Glide.with(mContext).clear(holder.imgStore);
 
         Price latest_price = currItem.getLatestPrice();
         // Without a latest price, only the store name is filled in this bind.

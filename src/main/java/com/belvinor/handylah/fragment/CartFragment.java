@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.belvinor.handylah.R;
@@ -46,6 +47,9 @@ public class CartFragment extends Fragment {
      * Counts cart changes, so a product answer that belongs to an older cart is dropped.
      */
     private int cartVersion = 0;
+    /** The cart being watched, and its listener, which goes with the view. */
+    private DatabaseReference cartRef;
+    private ValueEventListener cartListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +62,8 @@ public class CartFragment extends Fragment {
 
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
-            FirebaseDatabase.getInstance().getReference("user_carts").child(currentUser.getUid())
+            cartRef = FirebaseDatabase.getInstance().getReference("user_carts").child(currentUser.getUid());
+            cartListener = cartRef
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -68,7 +73,7 @@ public class CartFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 cart.put(snapshot.getKey(), null);
-                                getProductInfo(snapshot.getKey(), (Long) snapshot.getValue(), cartVersion);
+                                getProductInfo(snapshot.getKey(), (Number) snapshot.getValue(), cartVersion);
                             }
                         }
 
@@ -81,7 +86,7 @@ public class CartFragment extends Fragment {
         return view;
     }
 
-    private void getProductInfo(final String productId, final Long alertPrice, final int version) {
+    private void getProductInfo(final String productId, final Number alertPrice, final int version) {
         JsonObjectRequest request = new JsonObjectRequest(
                 "https://shop-api.example/api/v2/product/info/" + productId,
                 null,
@@ -111,6 +116,17 @@ public class CartFragment extends Fragment {
                     }
                 }
         );
+        request.setTag(this);
         VolleyController.getInstance(getContext()).addToRequestQueue(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView asks and listens again.
+        VolleyController.getInstance(getContext()).getRequestQueue().cancelAll(this);
+        if (cartListener != null) {
+            cartRef.removeEventListener(cartListener);
+        }
     }
 }

@@ -82,7 +82,15 @@ public class CategoryFragment extends Fragment {
                 Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+        request.setTag(this);
         VolleyController.getInstance(getContext()).addToRequestQueue(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer that comes after the view is gone is dropped; onCreateView asks again.
+        VolleyController.getInstance(getContext()).getRequestQueue().cancelAll(this);
     }
 
     /**

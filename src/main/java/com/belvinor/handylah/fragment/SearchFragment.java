@@ -30,6 +30,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.belvinor.handylah.R;
 import com.belvinor.handylah.activity.SearchResultActivity;
@@ -57,6 +58,9 @@ public class SearchFragment extends Fragment {
     SearchHistRecyclerViewAdapter adapterHist;
     EditText etSearchBar;
     private FirebaseAuth mAuth;
+    /** The recent searches being watched, and their listener, which goes with the view. */
+    private Query histQuery;
+    private ValueEventListener histListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -186,6 +190,7 @@ public class SearchFragment extends Fragment {
                 Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+        hotSearchesRequest.setTag(this);
         // Volley runs the request off the main thread and delivers both callbacks on the main
         // thread.
         VolleyController.getInstance(getContext()).addToRequestQueue(hotSearchesRequest);
@@ -195,8 +200,9 @@ public class SearchFragment extends Fragment {
         FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser != null) {
             FirebaseDatabase mDatabase = FirebaseDatabase.getInstance();
-            mDatabase.getReference("userSearchHistories").child(currentUser.getUid())
-                    .orderByChild("timestamp").limitToFirst(10).addValueEventListener(new ValueEventListener() {
+            histQuery = mDatabase.getReference("userSearchHistories").child(currentUser.getUid())
+                    .orderByChild("timestamp").limitToFirst(10);
+            histListener = histQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // Cleared first so that each snapshot replaces the list instead of appending
@@ -230,6 +236,16 @@ public class SearchFragment extends Fragment {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView asks and listens again.
+        VolleyController.getInstance(getContext()).getRequestQueue().cancelAll(this);
+        if (histListener != null) {
+            histQuery.removeEventListener(histListener);
         }
     }
 }

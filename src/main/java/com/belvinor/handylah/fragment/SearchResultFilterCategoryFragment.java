@@ -227,8 +227,16 @@ public class SearchResultFilterCategoryFragment extends Fragment {
                 }
         );
 
+        request.setTag(this);
         // Adding request to request queue
         VolleyController.getInstance(getContext()).addToRequestQueue(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer that comes after the view is gone is dropped; onCreateView asks again.
+        VolleyController.getInstance(getContext()).getRequestQueue().cancelAll(this);
     }
 
     /**
@@ -256,9 +264,9 @@ public class SearchResultFilterCategoryFragment extends Fragment {
 
                     sectionAdapter.addSection(new SearchResultFilterCategorySearchSectionAdapter(this, cat3s, cat2.getName(getActivity())));
                 }
-
-                sectionAdapter.notifyDataSetChanged();
             }
+
+            sectionAdapter.notifyDataSetChanged();
         }
     }
 }

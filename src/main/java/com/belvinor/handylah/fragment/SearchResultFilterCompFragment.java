@@ -151,8 +151,16 @@ public class SearchResultFilterCompFragment extends Fragment {
                 }
         );
 
+        request.setTag(this);
         // Adding request to request queue
         VolleyController.getInstance(getContext()).addToRequestQueue(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer that comes after the view is gone is dropped; onCreateView asks again.
+        VolleyController.getInstance(getContext()).getRequestQueue().cancelAll(this);
     }
 
     /**

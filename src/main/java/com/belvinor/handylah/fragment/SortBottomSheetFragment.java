@@ -105,6 +105,7 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
         if (sortAdapter.selectedPos == -1) {
             sortAdapter.selectedPos = 0;
         }
+        selectedSort = sorts.get(sortAdapter.selectedPos);
 
         rvSort.setAdapter(sortAdapter);
 
@@ -121,8 +122,7 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedSort is set only by tapping an option. Without a tap, apply does nothing
-                // and the sheet stays open, even though an option is highlighted.
+                // selectedSort starts as the highlighted option and follows each tap.
                 if (selectedSort != null) {
                     // The host must be a SearchResultActivity or this cast throws.
                     SearchResultActivity parentActivity = (SearchResultActivity) getActivity();
