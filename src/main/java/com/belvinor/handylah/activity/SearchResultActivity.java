@@ -157,8 +157,8 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
             }
         });
 
-        FrameLayout frameFiilter=(FrameLayout) findViewById(R.id.frame_filter);
-        frameFiilter.setOnClickListener(new View.OnClickListener() {
+        FrameLayout frameFilter=(FrameLayout) findViewById(R.id.frame_filter);
+        frameFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

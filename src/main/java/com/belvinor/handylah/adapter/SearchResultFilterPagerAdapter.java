@@ -53,19 +53,19 @@ public class SearchResultFilterPagerAdapter extends FragmentStatePagerAdapter {
         // Each page gets the sheet as parentFragment. The pages write the user's choices into the
         // sheet's searchParam through this link.
         if(position == 0) {
-            SearchResultFilterProductFragment o = SearchResultFilterProductFragment.newInstance(position);
-            o.parentFragment = this.fragment;
-            return o;
+            SearchResultFilterProductFragment page = SearchResultFilterProductFragment.newInstance(position);
+            page.parentFragment = this.fragment;
+            return page;
         }
         else if(position == 1) {
-            SearchResultFilterCategoryFragment o = SearchResultFilterCategoryFragment.newInstance(position);
-            o.parentFragment = this.fragment;
-            return o;
+            SearchResultFilterCategoryFragment page = SearchResultFilterCategoryFragment.newInstance(position);
+            page.parentFragment = this.fragment;
+            return page;
         }
         else if(position == 2) {
-            SearchResultFilterCompFragment o = SearchResultFilterCompFragment.newInstance(position);
-            o.parentFragment = this.fragment;
-            return o;
+            SearchResultFilterCompFragment page = SearchResultFilterCompFragment.newInstance(position);
+            page.parentFragment = this.fragment;
+            return page;
         }
 
         // Only reached for a position outside 0..2.

@@ -44,9 +44,9 @@ public class SearchResultSortAdapter extends RecyclerView.Adapter<SearchResultSo
         // highlight.
         holder.itemView.setSelected(selectedPos == position);
 
-        SearchResultSort ress = itemList.get(position);
-        holder.item = ress;
-        holder.tvItem.setText(ress.getDisplayName());
+        SearchResultSort sort = itemList.get(position);
+        holder.item = sort;
+        holder.tvItem.setText(sort.getDisplayName());
 
     }
 

@@ -36,11 +36,11 @@ public class ProductTrendGraphFragment extends Fragment {
 
     // newInstance constructor for creating fragment with arguments
     public static ProductTrendGraphFragment newInstance(int page) {
-        ProductTrendGraphFragment fragmentFirst = new ProductTrendGraphFragment();
+        ProductTrendGraphFragment fragment = new ProductTrendGraphFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, page);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -88,22 +88,22 @@ public class ProductTrendGraphFragment extends Fragment {
                             index++;
                         }
 
-                        LineDataSet hdbChartLineDataSet = new LineDataSet(entries, storeData.getName(getActivity()));
+                        LineDataSet storeLineDataSet = new LineDataSet(entries, storeData.getName(getActivity()));
                         // axis dependency defines if line on the left or right hand side
-                        hdbChartLineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                        hdbChartLineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-                        hdbChartLineDataSet.setDrawValues(false);
+                        storeLineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                        storeLineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+                        storeLineDataSet.setDrawValues(false);
                         // getColor must return a string that Color.parseColor accepts, such as
                         // "#RRGGBB". If it doesn't, parseColor throws and the catch below ends the
                         // update.
-                        hdbChartLineDataSet.setColor(Color.parseColor(storeData.getColor()));
-                        hdbChartLineDataSet.setCircleColor(Color.parseColor(storeData.getColor()));
-                        hdbChartLineDataSet.setDrawCircleHole(false);
-                        hdbChartLineDataSet.setLineWidth(2f);
-                        dataSets.add(hdbChartLineDataSet);
+                        storeLineDataSet.setColor(Color.parseColor(storeData.getColor()));
+                        storeLineDataSet.setCircleColor(Color.parseColor(storeData.getColor()));
+                        storeLineDataSet.setDrawCircleHole(false);
+                        storeLineDataSet.setLineWidth(2f);
+                        dataSets.add(storeLineDataSet);
                     }
                 }
-                LineData lineDataHdbPrices = new LineData(dataSets);
+                LineData lineDataPrices = new LineData(dataSets);
                 // design the chart
                 chartView.getAxisLeft().setTextColor(getResources().getColor(R.color.colorLightGray)); // left y-axis
                 chartView.getXAxis().setTextColor(getResources().getColor(R.color.colorLightGray));
@@ -112,7 +112,7 @@ public class ProductTrendGraphFragment extends Fragment {
                 chartView.getAxisRight().setEnabled(false);
                 chartView.getXAxis().setDrawGridLines(false);
 
-                chartView.setData(lineDataHdbPrices);
+                chartView.setData(lineDataPrices);
                 chartView.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
                 chartView.animateX(2500, Easing.EaseInExpo);
                 chartView.getLegend().setStackSpace(100);

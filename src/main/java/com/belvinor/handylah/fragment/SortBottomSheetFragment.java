@@ -52,8 +52,8 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
                 FrameLayout view = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior<? extends View> from = BottomSheetBehavior.from(view);
-                from.setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior<? extends View> behavior = BottomSheetBehavior.from(view);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 
