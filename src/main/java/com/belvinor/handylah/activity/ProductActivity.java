@@ -1,7 +1,5 @@
 package com.belvinor.handylah.activity;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -540,9 +538,6 @@ public class ProductActivity extends BaseActivity {
 
         switch (id) {
             case android.R.id.home:
-                ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningTaskInfo> runs = activityManager.getRunningTasks(10);
-
                 // Opened from a link or notification: go back to the main screen instead of closing the app
                 if (isTaskRoot()) {
                     Intent newIntent = new Intent(this, TabbarActivity.class);

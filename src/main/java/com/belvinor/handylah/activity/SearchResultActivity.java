@@ -168,7 +168,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
                     filterFragment.searchParam = new ProductSearchParam(searchResult.getQuery());
                     filterFragment.show(getSupportFragmentManager(), filterFragment.getTag());
                 } catch (Exception e) {
-                    Log.e(this.getClass().getSimpleName().toString(), e.getLocalizedMessage());
+                    Log.e(this.getClass().getSimpleName(), e.getLocalizedMessage());
                 }
             }
         });
@@ -182,7 +182,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
                     filterFragment.searchParam = new ProductSearchParam(searchResult.getQuery());
                     filterFragment.show(getSupportFragmentManager(), filterFragment.getTag());
                 } catch (Exception e) {
-                    Log.e(this.getClass().getSimpleName().toString(), e.getLocalizedMessage());
+                    Log.e(this.getClass().getSimpleName(), e.getLocalizedMessage());
                 }
             }
         });

@@ -46,7 +46,6 @@ public class SearchHistRecyclerViewAdapter
         // The value shown here is what a click sends back as the search name.
         holder.tvValue.setText(currItem.getValue());
         // every record type is currently shown as a product name search
-        currItem.getType();
         holder.tvType.setText(R.string.product_name);
     }
 

@@ -32,9 +32,7 @@ public class SearchResultSortAdapter extends RecyclerView.Adapter<SearchResultSo
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_search_result_sort, viewGroup, false);
-        SingleItemViewHolder dhvh = new SingleItemViewHolder(view);
-
-        return dhvh;
+        return new SingleItemViewHolder(view);
     }
 
     @Override

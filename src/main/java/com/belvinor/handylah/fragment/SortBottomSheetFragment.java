@@ -102,7 +102,7 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
         }
 
         // select default value if no value found
-        if (sortAdapter.selectedPos == -1) {
+        if (sortAdapter.selectedPos == RecyclerView.NO_POSITION) {
             sortAdapter.selectedPos = 0;
         }
         selectedSort = sorts.get(sortAdapter.selectedPos);
