@@ -109,10 +109,10 @@ public class ProductActivity extends BaseActivity {
         Intent intent = getIntent();
         Uri data = intent.getData();
         if (data != null) {
-            String uri = data.getPath();
+            String path = data.getPath();
             // Takes the last path segment as the id, e.g. "/product/123" gives "123". It must
             // parse as an integer.
-            String product_id = uri.substring(uri.lastIndexOf('/') + 1);
+            String product_id = path.substring(path.lastIndexOf('/') + 1);
             // Only the id is set here. Name, photo and categories arrive later from
             // getProductInfo.
             product = new Product();
@@ -415,7 +415,7 @@ public class ProductActivity extends BaseActivity {
      * Called by ProductLowestPriceFragment to fill its own views. With a null fragment the
      * response is discarded.
      */
-    public void getProductLowest(ProductLowestPriceFragment fragmentContext) {
+    public void getProductLowest(ProductLowestPriceFragment fragment) {
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 "https://shop-api.example/api/v2/product/lowest/" + this.product.getId(),
@@ -427,7 +427,7 @@ public class ProductActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "Couldn't fetch the items! Pleas try again.", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        if (fragmentContext != null) {
+                        if (fragment != null) {
                             LowestPriceGroup lowestPriceGroup = new LowestPriceGroup(response);
                             // Kept on the current product so the fragment can reuse it.
                             product.setLowestPriceGroup(lowestPriceGroup);
@@ -436,23 +436,23 @@ public class ProductActivity extends BaseActivity {
                             // Each of D7, D30 and D90 is filled only when present. A missing one
                             // leaves that row's previous text.
                             if (lowestPriceD7 != null) {
-                                fragmentContext.tvD7Store.setText(lowestPriceD7.getName(getApplicationContext()));
-                                fragmentContext.tvD7Date.setText(lowestPriceD7.getDate());
-                                fragmentContext.tvD7Price.setText("$" + Utils.removeTrailingZero(lowestPriceD7.getPrice().toString()));
+                                fragment.tvD7Store.setText(lowestPriceD7.getName(getApplicationContext()));
+                                fragment.tvD7Date.setText(lowestPriceD7.getDate());
+                                fragment.tvD7Price.setText("$" + Utils.removeTrailingZero(lowestPriceD7.getPrice().toString()));
                             }
 
                             LowestPrice lowestPriceD30 = lowestPriceGroup.getD30();
                             if (lowestPriceD30 != null) {
-                                fragmentContext.tvD30Store.setText(lowestPriceD30.getName(getApplicationContext()));
-                                fragmentContext.tvD30Date.setText(lowestPriceD30.getDate());
-                                fragmentContext.tvD30Price.setText("$" + Utils.removeTrailingZero(lowestPriceD30.getPrice().toString()));
+                                fragment.tvD30Store.setText(lowestPriceD30.getName(getApplicationContext()));
+                                fragment.tvD30Date.setText(lowestPriceD30.getDate());
+                                fragment.tvD30Price.setText("$" + Utils.removeTrailingZero(lowestPriceD30.getPrice().toString()));
                             }
 
                             LowestPrice lowestPriceD90 = lowestPriceGroup.getD90();
                             if (lowestPriceD90 != null) {
-                                fragmentContext.tvD90Store.setText(lowestPriceD90.getName(getApplicationContext()));
-                                fragmentContext.tvD90Date.setText(lowestPriceD90.getDate());
-                                fragmentContext.tvD90Price.setText("$" + Utils.removeTrailingZero(lowestPriceD90.getPrice().toString()));
+                                fragment.tvD90Store.setText(lowestPriceD90.getName(getApplicationContext()));
+                                fragment.tvD90Date.setText(lowestPriceD90.getDate());
+                                fragment.tvD90Price.setText("$" + Utils.removeTrailingZero(lowestPriceD90.getPrice().toString()));
                             }
                         }
                     }
@@ -473,7 +473,7 @@ public class ProductActivity extends BaseActivity {
      * Called by ProductTrendGraphFragment. Parsing and drawing are left to ChartData and the
      * fragment.
      */
-    public void getProductChartData(ProductTrendGraphFragment fragmentContext) {
+    public void getProductChartData(ProductTrendGraphFragment fragment) {
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 "https://shop-api.example/api/v2/product/chart/" + this.product.getId(),
@@ -485,9 +485,9 @@ public class ProductActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "Couldn't fetch the items! Pleas try again.", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        if (fragmentContext != null) {
+                        if (fragment != null) {
                             ChartData chartData = new ChartData(response);
-                            fragmentContext.updateChartUI(chartData);
+                            fragment.updateChartUI(chartData);
                         }
                     }
                 },
